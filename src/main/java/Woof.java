@@ -1185,11 +1185,11 @@ public class Woof extends MIDlet implements SoundListener {
                 }
                 else if (this.outer.levels == 4) {
                     // A crook hit needs dy < chy + 40 = 55, which only the top of the jump (dy 46)
-                    // reaches. Points by chx: above 70 gives 3, 45 to 69 gives 2, and below 45
+                    // reaches. Points by chx: 70 and up gives 3, 45 to 69 gives 2, and below 45
                     // gives 1.
                     if (this.outer.u0 >= 1 && this.outer.u0 <= 2 && this.outer.dx + 10 >= this.outer.chx && this.outer.dx + 10 < this.outer.chx + 35 && this.outer.dy < this.outer.chy + 40 && this.outer.ctch4 == 0) {
                         this.outer.ctch4 = 1;
-                        if (this.outer.chx > 70) {
+                        if (this.outer.chx >= 70) {
                             this.outer.score2 += 3;
                         }
                         else if (this.outer.chx >= 45 && this.outer.chx < 70) {
@@ -1326,7 +1326,7 @@ public class Woof extends MIDlet implements SoundListener {
                     // Facing left, dx must be in [chx - 5, chx + 20).
                     if (this.outer.u0 >= 1 && this.outer.u0 <= 2 && this.outer.dx >= this.outer.chx - 5 && this.outer.dx < this.outer.chx + 20 && this.outer.dy < this.outer.chy + 40 && this.outer.ctch4 == 0) {
                         this.outer.ctch4 = 1;
-                        if (this.outer.chx > 70) {
+                        if (this.outer.chx >= 70) {
                             this.outer.score2 += 3;
                         }
                         else if (this.outer.chx >= 45 && this.outer.chx < 70) {
