@@ -80,12 +80,17 @@ public class WoofTest {
         assertTrue(queued.await(30, TimeUnit.SECONDS));
     }
 
-    /** Paints n frames of a canvas on the off-screen image. */
-    void frames(Consumer<Graphics> paint, int n) {
+    /** Paints n frames of a canvas on the off-screen image, on the host's event thread. */
+    void frames(Consumer<Graphics> paint, int n) throws InterruptedException {
         Graphics g = screen.getGraphics();
+        CountDownLatch painted = new CountDownLatch(n);
         for (int i = 0; i < n; i++) {
-            paint.accept(g);
+            woof.display.callSerially(() -> {
+                paint.accept(g);
+                painted.countDown();
+            });
         }
+        assertTrue(painted.await(30, TimeUnit.SECONDS));
     }
 
     int pixel(int x, int y) {
@@ -205,7 +210,6 @@ public class WoofTest {
         woof.intro.keyPressed(SELECT);
         waitFor(() -> woof.display.getCurrent() == woof.gameCanvas);
         holdHost();
-        woof.sound3.stop();
         woof.gameCanvas.keyPressed(UP);
         paperNext(20, 75);
         frames(woof.gameCanvas::paint, 1);
@@ -327,7 +331,7 @@ public class WoofTest {
     }
 
     /** Jumps at a crook at chx so that the top of the jump meets it; returns the points. */
-    int nab(int chx, boolean facingRight) {
+    int nab(int chx, boolean facingRight) throws InterruptedException {
         woof.score2 = 0;
         woof.u = 0;
         woof.u0 = 0;
@@ -373,7 +377,7 @@ public class WoofTest {
     }
 
     /** Squats facing right over a hole at potx; returns the points. */
-    int squat(int potx) {
+    int squat(int potx) throws InterruptedException {
         woof.score3 = 0;
         woof.potcnt = 2;
         woof.potx = potx;

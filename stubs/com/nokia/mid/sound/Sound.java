@@ -4,13 +4,11 @@ package com.nokia.mid.sound;
 
 public class Sound {
     public final byte[] data;
-    public final int type;
     public int gain;
     public boolean playing;
 
     public Sound(byte[] data, int type) {
         this.data = data;
-        this.type = type;
     }
 
     public void setGain(int gain) {
