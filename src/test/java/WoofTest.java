@@ -204,10 +204,7 @@ public class WoofTest {
         waitFor(() -> woof.soundOn == 0 && woof.fire == 0);
         woof.intro.keyPressed(SELECT);
         waitFor(() -> woof.soundOn == 1 && woof.fire == 0);
-        woof.intro.keyPressed(UP);
-        woof.intro.keyPressed(UP);
-        woof.intro.keyPressed(UP);
-        woof.intro.keyPressed(SELECT);
+        choose(1);
         waitFor(() -> woof.display.getCurrent() == woof.gameCanvas);
         holdHost();
         woof.gameCanvas.keyPressed(UP);
