@@ -168,7 +168,7 @@ public class Woof extends MIDlet implements SoundListener {
     int right;
     int left;
     /**
-     * A pending select press. Key handlers set it only when it is 0, and scroll1 consumes it.
+     * A pending select press. Key handlers set it only when it is 0, and Intro.scroll consumes it.
      */
     int fire;
     /**
@@ -430,7 +430,7 @@ public class Woof extends MIDlet implements SoundListener {
     }
 
     /**
-     * Title, menu and info screens, chosen by screen. It is repainted through scroll1 on every
+     * Title, menu and info screens, chosen by screen. It is repainted through scroll on every
      * tick.
      */
     public static class Intro extends FullCanvas
@@ -597,7 +597,7 @@ public class Woof extends MIDlet implements SoundListener {
         }
         
         // Acts on a pending select press for the current menu screen, then redraws.
-        public void scroll1() {
+        public void scroll() {
             // This branch does not test screen. introReady is 5 only after a title paint and is
             // cleared here, so it matches only on the title. A press that matches no branch stays
             // pending in fire; one made during loading opens the menu as soon as the title first
@@ -1678,7 +1678,7 @@ public class Woof extends MIDlet implements SoundListener {
             g.setFont(Font.getFont(0, 0, 8));
             g.drawString("Your Total Score : " + this.outer.score, this.getWidth() / 2, 100, 17);
         }
-        public void sun() {
+        public void scroll() {
             this.repaint();
         }
         
@@ -1722,10 +1722,10 @@ public class Woof extends MIDlet implements SoundListener {
                 this.outer.gameCanvas.scroll();
             }
             else if (this.outer.screen == 15) {
-                this.outer.gameover.sun();
+                this.outer.gameover.scroll();
             }
             else {
-                this.outer.intro.scroll1();
+                this.outer.intro.scroll();
             }
         }
     }
