@@ -173,9 +173,9 @@ public class Woof extends MIDlet implements SoundListener {
     int fire;
     /**
      * 0 means sound is on and 1 means off. The menu shows "Sound(on)" for 0, and every play call
-     * is guarded by soundOn == 0.
+     * is guarded by soundOff == 0.
      */
-    int soundOn;
+    int soundOff;
     int introcnt;
     int menuNo = 0;
 
@@ -211,7 +211,7 @@ public class Woof extends MIDlet implements SoundListener {
     }
 
     /**
-     * Resets per-game state to the values startApp uses. w, h and soundOn carry over between
+     * Resets per-game state to the values startApp uses. w, h and soundOff carry over between
      * games, and nw1x depends on w already being set.
      */
     public void PlayAgain() {
@@ -370,7 +370,7 @@ public class Woof extends MIDlet implements SoundListener {
         this.up = 0;
         this.down = 0;
         this.fire = 0;
-        this.soundOn = 0;
+        this.soundOff = 0;
         this.selectx = 0;
         this.selecty = 45;
         this.selectNo = 1;
@@ -461,7 +461,7 @@ public class Woof extends MIDlet implements SoundListener {
                     this.outer.screen = 1;
                     this.outer.count = 0;
                     this.outer.introReady = 0;
-                    if (this.outer.soundOn == 0) {
+                    if (this.outer.soundOff == 0) {
                         this.outer.sound1.stop();
                         this.outer.sound2.stop();
                         this.outer.sound3.stop();
@@ -528,7 +528,7 @@ public class Woof extends MIDlet implements SoundListener {
                     }
                     g.drawString("Game2play", this.getWidth() / 2, 56, 17);
                     g.drawString("How2play", this.getWidth() / 2, 67, 17);
-                    if (this.outer.soundOn == 0) {                                    
+                    if (this.outer.soundOff == 0) {                                    
                         g.drawString("Sound(on)", this.getWidth() / 2, 78, 17);       
                     }                                                                 
                     else {                                                            
@@ -627,13 +627,12 @@ public class Woof extends MIDlet implements SoundListener {
                 this.outer.screen = 2;
                 this.outer.fire = 0;
             }
-            else if (this.outer.fire == 1 && this.outer.screen == 2 && this.outer.menuNo == 4 && this.outer.soundOn == 0) {
-                // soundOn 0 means sound on, so selecting the row while it is 0 turns sound off.
-                this.outer.soundOn = 1;
+            else if (this.outer.fire == 1 && this.outer.screen == 2 && this.outer.menuNo == 4 && this.outer.soundOff == 0) {
+                this.outer.soundOff = 1;
                 this.outer.fire = 0;
             }
-            else if (this.outer.fire == 1 && this.outer.screen == 2 && this.outer.menuNo == 4 && this.outer.soundOn == 1) {
-                this.outer.soundOn = 0;
+            else if (this.outer.fire == 1 && this.outer.screen == 2 && this.outer.menuNo == 4 && this.outer.soundOff == 1) {
+                this.outer.soundOff = 0;
                 this.outer.fire = 0;
             }
             else if (this.outer.fire == 1 && this.outer.screen == 2 && this.outer.menuNo == 5) {
@@ -1142,7 +1141,7 @@ public class Woof extends MIDlet implements SoundListener {
                         }
                         // Each play stops all four sounds first, so only one sound plays at a
                         // time.
-                        if (this.outer.soundOn == 0) {
+                        if (this.outer.soundOff == 0) {
                             this.outer.sound1.stop();
                             this.outer.sound2.stop();
                             this.outer.sound3.stop();
@@ -1158,7 +1157,7 @@ public class Woof extends MIDlet implements SoundListener {
                         else {
                             ++this.outer.score1;
                         }
-                        if (this.outer.soundOn == 0) {
+                        if (this.outer.soundOff == 0) {
                             this.outer.sound1.stop();
                             this.outer.sound2.stop();
                             this.outer.sound3.stop();
@@ -1174,7 +1173,7 @@ public class Woof extends MIDlet implements SoundListener {
                         else {
                             ++this.outer.score1;
                         }
-                        if (this.outer.soundOn == 0) {
+                        if (this.outer.soundOff == 0) {
                             this.outer.sound1.stop();
                             this.outer.sound2.stop();
                             this.outer.sound3.stop();
@@ -1198,7 +1197,7 @@ public class Woof extends MIDlet implements SoundListener {
                         else if (this.outer.chx < 45) {
                             ++this.outer.score2;
                         }
-                        if (this.outer.soundOn == 0) {
+                        if (this.outer.soundOff == 0) {
                             this.outer.sound1.stop();
                             this.outer.sound2.stop();
                             this.outer.sound3.stop();
@@ -1281,7 +1280,7 @@ public class Woof extends MIDlet implements SoundListener {
                         else {
                             ++this.outer.score1;
                         }
-                        if (this.outer.soundOn == 0) {
+                        if (this.outer.soundOff == 0) {
                             this.outer.sound1.stop();
                             this.outer.sound2.stop();
                             this.outer.sound3.stop();
@@ -1297,7 +1296,7 @@ public class Woof extends MIDlet implements SoundListener {
                         else {
                             ++this.outer.score1;
                         }
-                        if (this.outer.soundOn == 0) {
+                        if (this.outer.soundOff == 0) {
                             this.outer.sound1.stop();
                             this.outer.sound2.stop();
                             this.outer.sound3.stop();
@@ -1313,7 +1312,7 @@ public class Woof extends MIDlet implements SoundListener {
                         else {
                             ++this.outer.score1;
                         }
-                        if (this.outer.soundOn == 0) {
+                        if (this.outer.soundOff == 0) {
                             this.outer.sound1.stop();
                             this.outer.sound2.stop();
                             this.outer.sound3.stop();
@@ -1335,7 +1334,7 @@ public class Woof extends MIDlet implements SoundListener {
                         else if (this.outer.chx < 45) {
                             ++this.outer.score2;
                         }
-                        if (this.outer.soundOn == 0) {
+                        if (this.outer.soundOff == 0) {
                             this.outer.sound1.stop();
                             this.outer.sound2.stop();
                             this.outer.sound3.stop();
@@ -1631,7 +1630,7 @@ public class Woof extends MIDlet implements SoundListener {
             // repaint sees 1 and plays the game-over sound once. The tail loop below resets tot to
             // 2, never to 1, so the sound does not repeat.
             ++this.outer.tot;
-            if (this.outer.soundOn == 0 && this.outer.tot == 1) {
+            if (this.outer.soundOff == 0 && this.outer.tot == 1) {
                 this.outer.sound1.stop();
                 this.outer.sound2.stop();
                 this.outer.sound3.stop();

@@ -199,11 +199,11 @@ public class WoofTest {
     public void soundRowTogglesAndNoTunePlaysWhileOff() throws Exception {
         toMenu();
         choose(4);
-        waitFor(() -> woof.soundOn == 1 && woof.fire == 0);
+        waitFor(() -> woof.soundOff == 1 && woof.fire == 0);
         woof.intro.keyPressed(SELECT);
-        waitFor(() -> woof.soundOn == 0 && woof.fire == 0);
+        waitFor(() -> woof.soundOff == 0 && woof.fire == 0);
         woof.intro.keyPressed(SELECT);
-        waitFor(() -> woof.soundOn == 1 && woof.fire == 0);
+        waitFor(() -> woof.soundOff == 1 && woof.fire == 0);
         choose(1);
         waitFor(() -> woof.display.getCurrent() == woof.gameCanvas);
         holdHost();
