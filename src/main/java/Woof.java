@@ -46,7 +46,7 @@ public class Woof extends MIDlet implements SoundListener {
     public Image ch1;
     public Image ch2;
     public Image blood;
-    public Image dsa;
+    public Image squat;
     public Image shit;
     public Image t2do;
     public Image g1;
@@ -55,7 +55,7 @@ public class Woof extends MIDlet implements SoundListener {
     public Image go1;
     public Image go2;
     public Image go3;
-    public int fsc = 0;
+    public int storedScore = 0;
     public int w;
     public int h;
     /**
@@ -140,8 +140,8 @@ public class Woof extends MIDlet implements SoundListener {
     /**
      * 1 freezes papers, crook and hole and stops the timer while a between-level banner shows.
      */
-    public int go;
-    public int done;
+    public int frozen;
+    public int bannerFrames;
     public int score3;
     private Random mRandom;
     public Image imgblink;
@@ -250,8 +250,8 @@ public class Woof extends MIDlet implements SoundListener {
         this.chx = 128;
         this.chy = 15;
         this.tot = 0;
-        this.go = 0;
-        this.done = 0;
+        this.frozen = 0;
+        this.bannerFrames = 0;
         this.highscorecheck = true;
         this.highscoretext = false;
     }
@@ -354,7 +354,7 @@ public class Woof extends MIDlet implements SoundListener {
             this.dt1 = Image.createImage("/dt1.png");
             this.dt2 = Image.createImage("/dt2.png");
             this.u1 = Image.createImage("/dogjump.png");
-            this.dsa = Image.createImage("/dog3t.png");
+            this.squat = Image.createImage("/dog3t.png");
             this.shit = Image.createImage("/3t.png");
             this.sh = Image.createImage("/shadow.png");
             this.ch1 = Image.createImage("/chor1.png");
@@ -406,8 +406,8 @@ public class Woof extends MIDlet implements SoundListener {
         this.chx = 128;
         this.chy = 15;
         this.tot = 0;
-        this.go = 0;
-        this.done = 0;
+        this.frozen = 0;
+        this.bannerFrames = 0;
         // Gain runs from 0 to 255.
         this.sound1.setGain(55);
         this.sound2.setGain(55);
@@ -740,7 +740,7 @@ public class Woof extends MIDlet implements SoundListener {
 
             //DRAWING NEWSPAPERS
 
-            if (this.outer.ctch1 == 0 && this.outer.levels <= 3 && this.outer.go == 0) {
+            if (this.outer.ctch1 == 0 && this.outer.levels <= 3 && this.outer.frozen == 0) {
                 // Paper flight: it moves 5 left and 2 up per frame until y drops below 15, then 4
                 // left and 3 down. From (138, 30) it rises for 8 frames to y 14 and then falls.
                 if (this.outer.dir1 == 0) {
@@ -773,7 +773,7 @@ public class Woof extends MIDlet implements SoundListener {
                     g.drawImage(this.outer.nw1, this.outer.nw1x, this.outer.nw1y, 20);
                 }
             }
-            else if (this.outer.ctch1 == 1 && this.outer.rt == 1 && this.outer.levels <= 3 && this.outer.u0 != 0 && this.outer.go == 0) {
+            else if (this.outer.ctch1 == 1 && this.outer.rt == 1 && this.outer.levels <= 3 && this.outer.u0 != 0 && this.outer.frozen == 0) {
                 if (this.outer.u0 >= 1 && this.outer.u0 <= 2) {
                     this.outer.nw1x = this.outer.dx + 13;
                     this.outer.nw1y = this.outer.dy + 7;
@@ -784,7 +784,7 @@ public class Woof extends MIDlet implements SoundListener {
                 }
                 g.drawImage(this.outer.nw2, this.outer.nw1x, this.outer.nw1y, 20);
             }
-            else if (this.outer.ctch1 == 1 && this.outer.lt == 1 && this.outer.levels <= 3 && this.outer.u0 != 0 && this.outer.go == 0) {
+            else if (this.outer.ctch1 == 1 && this.outer.lt == 1 && this.outer.levels <= 3 && this.outer.u0 != 0 && this.outer.frozen == 0) {
                 if (this.outer.u0 >= 1 && this.outer.u0 <= 2) {
                     this.outer.nw1x = this.outer.dx - 5;
                     this.outer.nw1y = this.outer.dy + 7;
@@ -796,7 +796,7 @@ public class Woof extends MIDlet implements SoundListener {
                 g.drawImage(this.outer.nw2, this.outer.nw1x, this.outer.nw1y, 20);
             }
             // The second paper flies from level 2 on and respawns at x = w rather than w + 10.
-            if (this.outer.ctch2 == 0 && this.outer.levels >= 2 && this.outer.levels <= 3 && this.outer.go == 0) {
+            if (this.outer.ctch2 == 0 && this.outer.levels >= 2 && this.outer.levels <= 3 && this.outer.frozen == 0) {
                 if (this.outer.dir2 == 0) {
                     this.outer.nw2x -= 5;
                     this.outer.nw2y -= 2;
@@ -824,7 +824,7 @@ public class Woof extends MIDlet implements SoundListener {
                     g.drawImage(this.outer.nw1, this.outer.nw2x, this.outer.nw2y, 20);
                 }
             }
-            else if (this.outer.ctch2 == 1 && this.outer.rt == 1 && this.outer.levels >= 2 && this.outer.levels <= 3 && this.outer.u0 != 0 && this.outer.go == 0) {
+            else if (this.outer.ctch2 == 1 && this.outer.rt == 1 && this.outer.levels >= 2 && this.outer.levels <= 3 && this.outer.u0 != 0 && this.outer.frozen == 0) {
                 if (this.outer.u0 >= 1 && this.outer.u0 <= 2) {
                     this.outer.nw2x = this.outer.dx + 13;
                     this.outer.nw2y = this.outer.dy + 7;
@@ -835,7 +835,7 @@ public class Woof extends MIDlet implements SoundListener {
                 }
                 g.drawImage(this.outer.nw2, this.outer.nw2x, this.outer.nw2y, 20);
             }
-            else if (this.outer.ctch2 == 1 && this.outer.lt == 1 && this.outer.levels >= 2 && this.outer.levels <= 3 && this.outer.u0 != 0 && this.outer.go == 0) {
+            else if (this.outer.ctch2 == 1 && this.outer.lt == 1 && this.outer.levels >= 2 && this.outer.levels <= 3 && this.outer.u0 != 0 && this.outer.frozen == 0) {
                 if (this.outer.u0 >= 1 && this.outer.u0 <= 2) {
                     this.outer.nw2x = this.outer.dx - 5;
                     this.outer.nw2y = this.outer.dy + 7;
@@ -847,7 +847,7 @@ public class Woof extends MIDlet implements SoundListener {
                 g.drawImage(this.outer.nw2, this.outer.nw2x, this.outer.nw2y, 20);
             }
             // The third paper flies only at level 3.
-            if (this.outer.ctch3 == 0 && this.outer.levels == 3 && this.outer.go == 0) {
+            if (this.outer.ctch3 == 0 && this.outer.levels == 3 && this.outer.frozen == 0) {
                 if (this.outer.dir3 == 0) {
                     this.outer.nw3x -= 5;
                     this.outer.nw3y -= 2;
@@ -875,7 +875,7 @@ public class Woof extends MIDlet implements SoundListener {
                     g.drawImage(this.outer.nw1, this.outer.nw3x, this.outer.nw3y, 20);      
                 }                                                                                 
             }                                                                                     
-            else if (this.outer.ctch3 == 1 && this.outer.rt == 1 && this.outer.levels == 3 && this.outer.u0 != 0 && this.outer.go == 0) {
+            else if (this.outer.ctch3 == 1 && this.outer.rt == 1 && this.outer.levels == 3 && this.outer.u0 != 0 && this.outer.frozen == 0) {
                 if (this.outer.u0 >= 1 && this.outer.u0 <= 2) {
                     this.outer.nw3x = this.outer.dx + 13;
                     this.outer.nw3y = this.outer.dy + 7;
@@ -886,7 +886,7 @@ public class Woof extends MIDlet implements SoundListener {
                 }
                 g.drawImage(this.outer.nw2, this.outer.nw3x, this.outer.nw3y, 20);
             }
-            else if (this.outer.ctch3 == 1 && this.outer.lt == 1 && this.outer.levels == 3 && this.outer.u0 != 0 && this.outer.go == 0) {
+            else if (this.outer.ctch3 == 1 && this.outer.lt == 1 && this.outer.levels == 3 && this.outer.u0 != 0 && this.outer.frozen == 0) {
                 if (this.outer.u0 >= 1 && this.outer.u0 <= 2) {
                     this.outer.nw3x = this.outer.dx - 5;
                     this.outer.nw3y = this.outer.dy + 7;
@@ -900,7 +900,7 @@ public class Woof extends MIDlet implements SoundListener {
 
             //DRAWING THE CHOR
 
-            if (this.outer.levels == 4 && this.outer.go == 0) {
+            if (this.outer.levels == 4 && this.outer.frozen == 0) {
                 // Crook animation: dir1 cycles 1 to 6. ch1 shows for phases 1 to 3 and ch2 for 4
                 // to 6, and the crook moves 17 px left once per cycle, on phase 4. dir1 is cleared
                 // when level 4 starts.
@@ -945,7 +945,7 @@ public class Woof extends MIDlet implements SoundListener {
 
             //DRAWING THE HOLE SPRITE
             
-            if (this.outer.levels == 5 && this.outer.go == 0) {
+            if (this.outer.levels == 5 && this.outer.frozen == 0) {
                 // Hole: potcnt 1 picks a spot and frames 2 to 14 draw it. After that it stays
                 // hidden until a scored drop sets potcnt back to 0.
                 ++this.outer.potcnt;
@@ -1389,7 +1389,7 @@ public class Woof extends MIDlet implements SoundListener {
                         g.setFont(Font.getFont(0, 1, 0));
                         g.drawString("Missed The Hole!", this.outer.w / 2, 65, 17);
                     }
-                    dg.drawImage(this.outer.dsa, this.outer.dx, this.outer.dy - 1, 20, 8192);
+                    dg.drawImage(this.outer.squat, this.outer.dx, this.outer.dy - 1, 20, 8192);
                     if (this.outer.u0 >= 20) {
                         this.outer.u0 = 0;
                         this.outer.d = 0;
@@ -1443,7 +1443,7 @@ public class Woof extends MIDlet implements SoundListener {
                         g.setFont(Font.getFont(0, 1, 0));
                         g.drawString("Missed The Hole!", this.outer.w / 2, 65, 17);
                     }
-                    g.drawImage(this.outer.dsa, this.outer.dx, this.outer.dy - 1, 20);
+                    g.drawImage(this.outer.squat, this.outer.dx, this.outer.dy - 1, 20);
                     if (this.outer.u0 >= 20) {
                         this.outer.u0 = 0;
                         this.outer.d = 0;
@@ -1462,8 +1462,8 @@ public class Woof extends MIDlet implements SoundListener {
             g.fillRect(0, 0, this.outer.w, 18);
             g.setColor(16777215);
             g.setFont(Font.getFont(0, 0, 8));
-            if (this.outer.go == 0) {
-                // The timer counts down only while go is 0, so the banner pause does not use up
+            if (this.outer.frozen == 0) {
+                // The timer counts down only while frozen is 0, so the banner pause does not use up
                 // time.
                 --this.outer.tmr;
             }
@@ -1478,7 +1478,7 @@ public class Woof extends MIDlet implements SoundListener {
                 else if (this.outer.score1 > 15) {
                     this.outer.levels = 3;
                 }
-                // At 0 the banner holds for 40 frames with go freezing play. Then level 4 starts
+                // At 0 the banner holds for 40 frames with frozen set. Then level 4 starts
                 // with a fresh 600 frames and dir1 cleared for the crook.
                 if (this.outer.tmr <= 0) {
                     g.setColor(0, 0, 0);                             
@@ -1488,14 +1488,14 @@ public class Woof extends MIDlet implements SoundListener {
                     g.drawString("GOOD DOGGY!", this.outer.w / 2, 60, 17);
                     g.drawString("Now catch the crook", this.outer.w / 2, 72, 17);
                     this.outer.tmr = 0;
-                    this.outer.go = 1;
-                    ++this.outer.done;
-                    if (this.outer.done >= 40) {
+                    this.outer.frozen = 1;
+                    ++this.outer.bannerFrames;
+                    if (this.outer.bannerFrames >= 40) {
                         this.outer.levels = 4;
                         this.outer.dir1 = 0;
                         this.outer.tmr = 600;
-                        this.outer.done = 0;
-                        this.outer.go = 0;
+                        this.outer.bannerFrames = 0;
+                        this.outer.frozen = 0;
                     }
                 }
             }
@@ -1510,13 +1510,13 @@ public class Woof extends MIDlet implements SoundListener {
                     g.drawString("WOOFER!", this.outer.w / 2, 60, 17);
                     g.drawString("Be a poop star!", this.outer.w / 2, 72, 17);
                     this.outer.tmr = 0;
-                    this.outer.go = 1;
-                    ++this.outer.done;                              
-                    if (this.outer.done >= 40) {                    
+                    this.outer.frozen = 1;
+                    ++this.outer.bannerFrames;                              
+                    if (this.outer.bannerFrames >= 40) {                    
                         this.outer.levels = 5;                      
                         this.outer.tmr = 600;
-                        this.outer.done = 0;
-                        this.outer.go = 0;
+                        this.outer.bannerFrames = 0;
+                        this.outer.frozen = 0;
                     }
                 }
             }
@@ -1642,8 +1642,8 @@ public class Woof extends MIDlet implements SoundListener {
             // writes the store once. When the score does not beat the stored one, the store is
             // read again on every repaint. PlayAgain sets the flag back to true.
             if (this.outer.highscorecheck) {
-                this.outer.fsc = this.outer.HighScoreDisplayDB();
-                if (this.outer.fsc < this.outer.score) {
+                this.outer.storedScore = this.outer.HighScoreDisplayDB();
+                if (this.outer.storedScore < this.outer.score) {
                     this.outer.highscoretext = this.outer.HighScore(this.outer.score);
                     this.outer.highscorecheck = false;
                 }

@@ -318,12 +318,12 @@ public class WoofTest {
         heldGame();
         woof.tmr = 1;
         frames(woof.gameCanvas::paint, 39);
-        assertEquals(1, woof.go);
+        assertEquals(1, woof.frozen);
         assertEquals(0, woof.tmr);
         assertEquals(1, woof.levels);
         frames(woof.gameCanvas::paint, 1);
         assertEquals(4, woof.levels);
-        assertEquals(0, woof.go);
+        assertEquals(0, woof.frozen);
         assertEquals(600, woof.tmr);
     }
 
@@ -349,7 +349,7 @@ public class WoofTest {
         heldGame();
         woof.tmr = 1;
         frames(woof.gameCanvas::paint, 1);
-        assertEquals(1, woof.go);
+        assertEquals(1, woof.frozen);
         frames(woof.gameCanvas::paint, 39);
         assertEquals(4, woof.levels);
         assertEquals(3, nab(90, true));
