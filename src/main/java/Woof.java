@@ -261,7 +261,7 @@ public class Woof extends MIDlet implements SoundListener {
         byte[] record = new byte[1];
         RecordStore rs = null;
         try {
-            rs = RecordStore.openRecordStore("Test", true);
+            rs = RecordStore.openRecordStore(DBNAME, true);
             try {
                 record = rs.getRecord(1);
             }
@@ -271,8 +271,8 @@ public class Woof extends MIDlet implements SoundListener {
             rs.closeRecordStore();
             // Deleting and re-creating the store puts the new score back in record 1, because a
             // fresh store hands out record IDs from 1. HighScoreDisplayDB reads only record 1.
-            RecordStore.deleteRecordStore("Test");
-            rs = RecordStore.openRecordStore("Test", true);
+            RecordStore.deleteRecordStore(DBNAME);
+            rs = RecordStore.openRecordStore(DBNAME, true);
             // The record is a single byte holding the low 8 bits of the score.
             final byte[] recData = { (byte)currentScore };
             rs.addRecord(recData, 0, recData.length);
@@ -293,7 +293,7 @@ public class Woof extends MIDlet implements SoundListener {
         byte[] record = new byte[1];
         RecordStore rs = null;
         try {
-            rs = RecordStore.openRecordStore("Test", true);
+            rs = RecordStore.openRecordStore(DBNAME, true);
             try {
                 record = rs.getRecord(1);
                 rs.closeRecordStore();
@@ -506,8 +506,7 @@ public class Woof extends MIDlet implements SoundListener {
                     g.fillRect(26, this.outer.selecty, 2, 8);
                     g.fillRect(102, this.outer.selecty, 2, 8);
                     g.setColor(13421772);
-                    // System face, bold, small.
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     // The first row reads "Continue2play" whenever game is 1, "Play Again" after a
                     // finished game, and "Start2play" otherwise.
                     if (this.outer.gameend == 1) {
@@ -542,9 +541,9 @@ public class Woof extends MIDlet implements SoundListener {
                     g.setColor(10223616);
                     g.fillRect(0, 46, this.outer.w, 100);
                     g.setColor(13421772);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawString("Game2play ", this.getWidth() / 2, 35, 17);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString("Train to be a good doggie!", 1, 50, 20);
                     g.drawString("LEVEL1:An eye for news?", 2, 62, 20);
                     g.drawString("Grab the newspapers!", 2, 72, 20);
@@ -558,9 +557,9 @@ public class Woof extends MIDlet implements SoundListener {
                     g.setColor(10223616);
                     g.fillRect(0, 46, this.outer.w, 100);
                     g.setColor(13421772);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawString("How2play", this.getWidth() / 2, 35, 17);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString("Move Left: LEFT/4.", 2, 52, 20);
                     g.drawString("Move Right: RIGHT/6.", 2, 62, 20);
                     g.drawString("Level 1: UP/2 to jump.", 2, 72, 20);
@@ -570,7 +569,7 @@ public class Woof extends MIDlet implements SoundListener {
                 else if (this.outer.screen == 5) {
                     g.drawImage(this.outer.imgmenu, 0, 0, 20);
                     g.setColor(13421772);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawString("You Scored:", this.getWidth() / 2, 55, 17);
                     // The top score is read from the store on every repaint of this screen.
                     g.drawString(this.outer.HighScoreDisplayDB() + " Points", this.getWidth() / 2, 67, 17);
@@ -651,10 +650,10 @@ public class Woof extends MIDlet implements SoundListener {
         }
 
         public void keyPressed(final int keyCode) {
-            // Game actions 1 UP, 6 DOWN and 8 FIRE. Raw key code -6 also counts as select.
+            // Raw key code -6 also counts as select.
             final int gameaction = this.getGameAction(keyCode);
             switch (gameaction) {
-                case 1: {
+                case UP: {
                     if (this.outer.screen == 2) {
                         if (this.outer.selectNo > 1) {
                             --this.outer.selectNo;
@@ -676,7 +675,7 @@ public class Woof extends MIDlet implements SoundListener {
                     }
                     break;
                 }
-                case 6: {
+                case DOWN: {
                     if (this.outer.screen == 2) {
                         if (this.outer.selectNo <= 5) {
                             ++this.outer.selectNo;
@@ -695,7 +694,7 @@ public class Woof extends MIDlet implements SoundListener {
                     }
                     break;
                 }
-                case 8: {
+                case FIRE: {
                     // A press is ignored while an earlier one is still pending.
                     if (this.outer.fire == 0) {
                         this.outer.fire = 1;
@@ -1386,7 +1385,7 @@ public class Woof extends MIDlet implements SoundListener {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 60, this.outer.w, 30);
                         g.setColor(16777215);
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.drawString("Missed The Hole!", this.outer.w / 2, 65, 17);
                     }
                     dg.drawImage(this.outer.squat, this.outer.dx, this.outer.dy - 1, 20, 8192);
@@ -1440,7 +1439,7 @@ public class Woof extends MIDlet implements SoundListener {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 60, this.outer.w, 30);
                         g.setColor(16777215);
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.drawString("Missed The Hole!", this.outer.w / 2, 65, 17);
                     }
                     g.drawImage(this.outer.squat, this.outer.dx, this.outer.dy - 1, 20);
@@ -1461,7 +1460,7 @@ public class Woof extends MIDlet implements SoundListener {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.outer.w, 18);
             g.setColor(16777215);
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             if (this.outer.frozen == 0) {
                 // The timer counts down only while frozen is 0, so the banner pause does not use up
                 // time.
@@ -1484,7 +1483,7 @@ public class Woof extends MIDlet implements SoundListener {
                     g.setColor(0, 0, 0);                             
                     g.fillRect(0, 55, this.outer.w, 32);         
                     g.setColor(16777215);                            
-                    g.setFont(Font.getFont(0, 0, 8));                
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));                
                     g.drawString("GOOD DOGGY!", this.outer.w / 2, 60, 17);
                     g.drawString("Now catch the crook", this.outer.w / 2, 72, 17);
                     this.outer.tmr = 0;
@@ -1506,7 +1505,7 @@ public class Woof extends MIDlet implements SoundListener {
                     g.setColor(0, 0, 0);                            
                     g.fillRect(0, 55, this.outer.w, 32);        
                     g.setColor(16777215);                           
-                    g.setFont(Font.getFont(0, 0, 8));               
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));               
                     g.drawString("WOOFER!", this.outer.w / 2, 60, 17);
                     g.drawString("Be a poop star!", this.outer.w / 2, 72, 17);
                     this.outer.tmr = 0;
@@ -1537,10 +1536,9 @@ public class Woof extends MIDlet implements SoundListener {
         }
         
         public void keyPressed(final int keyCode) {
-            // Game actions 1 UP, 2 LEFT, 5 RIGHT and 6 DOWN.
             final int gameAction = this.getGameAction(keyCode);            
             switch (gameAction) {                                          
-                case 6: {                                                  
+                case DOWN: {                                                  
                     // DOWN squats only from level 5 and only when no jump or squat is running.
                     if (this.outer.u0 == 0 && this.outer.levels >= 5) {        
                         this.outer.u = 2;                             
@@ -1549,7 +1547,7 @@ public class Woof extends MIDlet implements SoundListener {
                     }                                                      
                     break;                                                 
                 }                                                          
-                case 5: {                                                  
+                case RIGHT: {                                                  
                     // A new walk starts only after the last one's three steps end, and never
                     // during a jump or squat.
                     if (this.outer.d == 0 && this.outer.u0 == 0) {    
@@ -1563,7 +1561,7 @@ public class Woof extends MIDlet implements SoundListener {
                     }                                                      
                     break;                                                 
                 }                                                          
-                case 2: {                                                  
+                case LEFT: {                                                  
                     if (this.outer.d0 == 0 && this.outer.u0 == 0) {     
                         this.outer.lt = 1;                         
                         this.outer.rt = 0;                        
@@ -1575,7 +1573,7 @@ public class Woof extends MIDlet implements SoundListener {
                     }                                                      
                     break;                                                 
                 }                                                          
-                case 1: {                                                  
+                case UP: {                                                  
                     // UP jumps at any level when idle.
                     if (this.outer.u0 == 0) {                     
                         this.outer.u = 1;                             
@@ -1666,15 +1664,15 @@ public class Woof extends MIDlet implements SoundListener {
             }
             // Black text 1 px down and right, then green on top, gives the title a shadow.
             g.setColor(0);
-            g.setFont(Font.getFont(0, 1, 16));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
             g.drawString("GAME", this.getWidth() / 2 + 1, 11, 17);
             g.drawString("OVER", this.getWidth() / 2 + 1, 31, 17);
             g.setColor(65280);
-            g.setFont(Font.getFont(0, 1, 16));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
             g.drawString("GAME", this.getWidth() / 2, 10, 17);
             g.drawString("OVER", this.getWidth() / 2, 30, 17);
             g.setColor(16777215);
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Your Total Score : " + this.outer.score, this.getWidth() / 2, 100, 17);
         }
         public void scroll() {
@@ -1684,7 +1682,7 @@ public class Woof extends MIDlet implements SoundListener {
         public void keyPressed(final int keyCode) {        
             final int gameaction = this.getGameAction(keyCode);
             switch (gameaction) {                             
-                case 8: {                                     
+                case FIRE: {                                     
                     // FIRE or key -6 goes back to the menu. gameend is 1, so starting again runs
                     // PlayAgain.
                     this.outer.screen = 2;                                            
