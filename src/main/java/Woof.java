@@ -413,10 +413,9 @@ public class Woof extends MIDlet implements SoundListener {
         this.sound2.setGain(55);
         this.sound3.setGain(55);
         this.sound4.setGain(55);
-        final FieldMover mover = new FieldMover(this);
         // 60 ms is the frame time. The 600-frame timer is about 36 seconds and the 40-frame level
         // banner about 2.4 seconds. schedule() is fixed-delay, so real frames run slightly longer.
-        new Timer().schedule(mover, 0L, 60L);
+        new Timer().schedule(new FieldMover(this), 0L, 60L);
         this.display.setCurrent(this.intro);
     }
 
@@ -651,8 +650,7 @@ public class Woof extends MIDlet implements SoundListener {
 
         public void keyPressed(final int keyCode) {
             // Raw key code -6 also counts as select.
-            final int gameaction = this.getGameAction(keyCode);
-            switch (gameaction) {
+            switch (this.getGameAction(keyCode)) {
                 case UP: {
                     if (this.outer.screen == 2) {
                         if (this.outer.selectNo > 1) {
@@ -1536,8 +1534,7 @@ public class Woof extends MIDlet implements SoundListener {
         }
         
         public void keyPressed(final int keyCode) {
-            final int gameAction = this.getGameAction(keyCode);            
-            switch (gameAction) {                                          
+            switch (this.getGameAction(keyCode)) {                                          
                 case DOWN: {                                                  
                     // DOWN squats only from level 5 and only when no jump or squat is running.
                     if (this.outer.u0 == 0 && this.outer.levels >= 5) {        
@@ -1680,8 +1677,7 @@ public class Woof extends MIDlet implements SoundListener {
         }
         
         public void keyPressed(final int keyCode) {        
-            final int gameaction = this.getGameAction(keyCode);
-            switch (gameaction) {                             
+            switch (this.getGameAction(keyCode)) {                             
                 case FIRE: {                                     
                     // FIRE or key -6 goes back to the menu. gameend is 1, so starting again runs
                     // PlayAgain.
