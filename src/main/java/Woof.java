@@ -415,7 +415,9 @@ public class Woof extends MIDlet implements SoundListener {
         this.sound4.setGain(55);
         // 60 ms is the frame time. The 600-frame timer is about 36 seconds and the 40-frame level
         // banner about 2.4 seconds. schedule() is fixed-delay, so real frames run slightly longer.
-        new Timer().schedule(new FieldMover(this), 0L, 60L);
+        this.timer.cancel();
+        this.timer = new Timer();
+        this.timer.schedule(new FieldMover(this), 0L, 60L);
         this.display.setCurrent(this.intro);
     }
 
@@ -423,6 +425,7 @@ public class Woof extends MIDlet implements SoundListener {
     }
 
     public void destroyApp(final boolean unconditional) {
+        this.timer.cancel();
     }
 
     public void soundStateChanged(final Sound s, final int eventType) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -16,6 +18,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -99,6 +102,20 @@ public class WoofTest {
         return rgb[0] & 0xFFFFFF;
     }
 
+    /** Shows an intro that records each thread its scroll runs on: the timers that tick Woof. */
+    Set<Thread> tickers() {
+        Set<Thread> tickers = ConcurrentHashMap.newKeySet();
+        woof.intro = new Woof.Intro(woof) {
+            public void scroll() {
+                tickers.add(Thread.currentThread());
+                super.scroll();
+            }
+        };
+        woof.display.setCurrent(woof.intro);
+        waitFor(() -> !tickers.isEmpty());
+        return tickers;
+    }
+
     static void storeTopScore(int score) throws Exception {
         try {
             RecordStore.deleteRecordStore("Test");
@@ -140,6 +157,16 @@ public class WoofTest {
         frames(woof.intro::paint, 1);
         assertEquals(1, woof.screen);
         assertTrue(woof.sound1.playing);
+    }
+
+    @Test
+    public void startAfterPauseTicksOnOneTimer() throws Exception {
+        Set<Thread> tickers = tickers();
+        Thread first = tickers.iterator().next();
+        MIDletAccess host = MIDletBridge.getMIDletAccess(woof);
+        host.pauseApp();
+        host.startApp();
+        waitFor(() -> !first.isAlive() && tickers.size() == 2);
     }
 
     @Test
@@ -216,10 +243,12 @@ public class WoofTest {
 
     @Test
     public void exitEndsMidletAndHostTakesOver() {
+        Set<Thread> tickers = tickers();
         toMenu();
         choose(6);
         waitFor(() -> MIDletBridge.getCurrentMIDlet() != woof);
         assertNotSame(woof, MIDletBridge.getCurrentMIDlet());
+        waitFor(() -> tickers.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
